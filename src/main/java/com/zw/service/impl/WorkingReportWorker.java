@@ -518,6 +518,8 @@ public class WorkingReportWorker extends ReportWorker {
 					PhTypeUtil.toBytes(wi.getAwaitTimeOne(), PhType.BIGINT));
 			put.addColumn(ConfKeys.COLUMN_FAMILY, COLUMN_STOP_TIME_ONE,
 					PhTypeUtil.toBytes(wi.getStopTimeOne(), PhType.BIGINT));
+			put.addColumn(ConfKeys.COLUMN_FAMILY, COLUMN_STOP_MOVE_TIME_ONE,
+					PhTypeUtil.toBytes(wi.getStopMoveTimeOne(), PhType.BIGINT));
 
 			put.addColumn(ConfKeys.COLUMN_FAMILY, COLUMN_WORK_TIME_TWO,
 					PhTypeUtil.toBytes(wi.getWorkTimeTwo(), PhType.BIGINT));
@@ -525,6 +527,8 @@ public class WorkingReportWorker extends ReportWorker {
 					PhTypeUtil.toBytes(wi.getAwaitTimeTwo(), PhType.BIGINT));
 			put.addColumn(ConfKeys.COLUMN_FAMILY, COLUMN_STOP_TIME_TWO,
 					PhTypeUtil.toBytes(wi.getStopTimeTwo(), PhType.BIGINT));
+			put.addColumn(ConfKeys.COLUMN_FAMILY, COLUMN_STOP_MOVE_TIME_TWO,
+					PhTypeUtil.toBytes(wi.getStopMoveTimeTwo(), PhType.BIGINT));
 			this.hbaseHelper.store(this.sinkTableName, put);
 		}
 	}

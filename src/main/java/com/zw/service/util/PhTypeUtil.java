@@ -19,7 +19,13 @@ public final class PhTypeUtil {
         return dataType(type).toObject(bytes);
     }
 
+    /**
+     * A null number is written as 0, as the report columns take a duration that was not computed.
+     */
     public static byte[] toBytes(Object value, PhType type) {
+        if (value == null && type != PhType.VARCHAR) {
+            value = 0;
+        }
         return dataType(type).toBytes(value);
     }
 
