@@ -4,9 +4,13 @@ import com.zw.platform.domain.basicinfo.MonitorInfo;
 import com.zw.platform.util.common.UuidUtils;
 import com.zw.service.conf.ConfKeys;
 import com.zw.service.entity.GatherMeta;
+import com.zw.service.entity.PeopleScheduledInfo;
 import com.zw.service.entity.PhType;
+import com.zw.service.entity.ScheduledItemInfo;
 import com.zw.service.entity.WorkSensorThresholdInfo;
+import com.zw.service.impl.ScheduledWorker;
 import com.zw.service.impl.WorkingReportWorker;
+import com.zw.service.source.newapi.scheduled.ScheduledSql;
 import com.zw.service.transform.newapi.workingreport.WorkingReportMysql;
 import com.zw.service.util.PhTypeUtil;
 import com.zw.service.util.RedisUtil;
@@ -19,11 +23,13 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +57,8 @@ public class ReportMain {
     private static final String SENSOR_SQL = "SELECT vehicle_id,sensor_out_id,detection_mode,baud_cnt,"
             + "baud_threshold,speed_threshold FROM zw_m_work_sensor ORDER BY vehicle_id";
 
+    private static final String SCHEDULED_ID_SQL = "SELECT id FROM zw_m_scheduled_info WHERE flag = ?";
+
     public static void main(String[] args) throws Exception {
         if (args.length != 2 || !("working".equals(args[0]) || "scheduled".equals(args[0]))) {
             System.err.println("usage: ReportMain <working|scheduled> <yyyy-MM-dd>");
@@ -75,6 +83,8 @@ public class ReportMain {
                      conf.get("mysql.user").toString(), conf.get("mysql.password").toString())) {
             if ("working".equals(args[0])) {
                 runWorking(hbaseHelper, mysql, redisConfig, gatherMeta);
+            } else {
+                runScheduled(hbaseHelper, mysql, redisConfig, gatherMeta);
             }
         }
     }
@@ -124,41 +134,107 @@ public class ReportMain {
                 worker.handle(vcId, UuidUtils.getBytesFromUUID(UUID.fromString(vcId)), sensorList));
         worker.afterAll();
 
+        moveToMysql(hbaseHelper, mysql, gatherMeta, "WORKING_REPORT", WorkingReportMysql.saveMysql,
+                "MONITOR_NAME", PhType.VARCHAR, "WORK_TIME_ONE", PhType.BIGINT, "STOP_TIME_ONE", PhType.BIGINT,
+                "AWAIT_TIME_ONE", PhType.BIGINT, "WORK_TIME_TWO", PhType.BIGINT, "STOP_TIME_TWO", PhType.BIGINT,
+                "AWAIT_TIME_TWO", PhType.BIGINT, "ORG_NAME", PhType.VARCHAR, "STOP_MOVE_TIME_ONE", PhType.BIGINT,
+                "STOP_MOVE_TIME_TWO", PhType.BIGINT);
+    }
+
+    /**
+     * One PeopleScheduledInfo per person and schedule for the day, through ScheduledWorker.
+     */
+    private static void runScheduled(HbaseHelper hbaseHelper, Connection mysql, Map<String, MonitorInfo> redisConfig,
+                                     GatherMeta gatherMeta) throws Exception {
+        long day = gatherMeta.startTime();
+        List<String> ids = new ArrayList<>();
+        try (PreparedStatement ps = mysql.prepareStatement(SCHEDULED_ID_SQL)) {
+            ps.setInt(1, 1);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ids.add(rs.getString("id"));
+                }
+            }
+        }
+        ScheduledWorker worker = new ScheduledWorker(hbaseHelper, null, redisConfig, new HashMap<>(), gatherMeta);
+        if (!ids.isEmpty()) {
+            Map<String, List<ScheduledItemInfo>> items = new HashMap<>();
+            try (PreparedStatement ps = prepareWithIds(mysql, ScheduledSql.getScheduledItemSql, ids);
+                 ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    ScheduledItemInfo item = new ScheduledItemInfo();
+                    item.setStartTime(rs.getString("startTime"));
+                    item.setEndTime(rs.getString("endTime"));
+                    items.computeIfAbsent(rs.getString("scheduledInfoId"), id -> new ArrayList<>()).add(item);
+                }
+            }
+            try (PreparedStatement ps = prepareWithIds(mysql, ScheduledSql.getScheduledSql, ids);
+                 ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    // Items come ordered by start time: the first start and the last end bound the scan
+                    List<ScheduledItemInfo> shifts = items.get(rs.getString("id"));
+                    if (shifts == null) {
+                        continue;
+                    }
+                    for (String peopleId : rs.getString("peopleIds").split(",")) {
+                        PeopleScheduledInfo info = new PeopleScheduledInfo();
+                        info.setPeopleId(peopleId);
+                        info.setScheduledInfoId(rs.getString("id"));
+                        info.setDay(day);
+                        info.setScheduledItemInfoList(new ArrayList<>(shifts));
+                        info.setBeginStartTime(shifts.get(0).getStartTime());
+                        info.setLastEndTime(shifts.get(shifts.size() - 1).getEndTime());
+                        worker.handle(info, UuidUtils.getBytesFromUUID(UUID.fromString(peopleId)));
+                    }
+                }
+            }
+        }
+        worker.afterAll();
+
+        moveToMysql(hbaseHelper, mysql, gatherMeta, "SCHEDULED_REPORT", ScheduledSql.saveSql,
+                "MONITOR_NAME", PhType.VARCHAR, "GROUP_NAME", PhType.VARCHAR, "ASSIGNMENT_NAME", PhType.VARCHAR,
+                "ACTUAL_WORKING_PERIOD", PhType.VARCHAR, "ACTUAL_WORKING_DURATION", PhType.BIGINT,
+                "SHOULD_WORK_DURATION", PhType.BIGINT, "DAY_EFFECTIVE_MILEAGE", PhType.DOUBLE);
+    }
+
+    /**
+     * The SQL with its %s filled with one ? per id, the ids bound.
+     */
+    private static PreparedStatement prepareWithIds(Connection mysql, String sql, List<String> ids)
+            throws SQLException {
+        PreparedStatement ps = mysql.prepareStatement(
+                String.format(sql, String.join(",", Collections.nCopies(ids.size(), "?"))));
+        for (int i = 0; i < ids.size(); i++) {
+            ps.setString(i + 1, ids.get(i));
+        }
+        return ps;
+    }
+
+    /**
+     * Moves every row of the month's HBase report table into the month's MySQL table, created from
+     * its template when missing. The row key's 16-byte ids and its closing BIGINT day are bound
+     * first, then the columns, given as name and type pairs in the order of saveSql.
+     */
+    private static void moveToMysql(HbaseHelper hbaseHelper, Connection mysql, GatherMeta gatherMeta, String template,
+                                    String saveSql, Object... columns) throws Exception {
         String suffix = gatherMeta.yearAndMonth();
         try (Statement statement = mysql.createStatement();
-             PreparedStatement insert = mysql.prepareStatement(String.format(WorkingReportMysql.saveMysql, suffix))) {
-            statement.execute("CREATE TABLE IF NOT EXISTS WORKING_REPORT_" + suffix + " LIKE WORKING_REPORT");
-            String[] durations = {"WORK_TIME_ONE", "STOP_TIME_ONE", "AWAIT_TIME_ONE", "WORK_TIME_TWO",
-                "STOP_TIME_TWO", "AWAIT_TIME_TWO"};
-            for (Result row : scanAll(hbaseHelper, gatherMeta, WorkingReportWorker.SINK_TABLE_NAME + suffix)) {
+             PreparedStatement insert = mysql.prepareStatement(String.format(saveSql, suffix))) {
+            statement.execute("CREATE TABLE IF NOT EXISTS " + template + "_" + suffix + " LIKE " + template);
+            for (Result row : hbaseHelper.scan(gatherMeta.nameSpace(), template + "_" + suffix,
+                    HConstants.EMPTY_START_ROW, HConstants.EMPTY_END_ROW)) {
                 byte[] key = row.getRow();
-                insert.setString(1, UuidUtils.getUUIDFromBytes(key, 0).toString());
-                insert.setObject(2, PhTypeUtil.toObject(Bytes.copy(key, key.length - 8, 8), PhType.BIGINT));
-                insert.setObject(3, cell(row, "MONITOR_NAME", PhType.VARCHAR));
-                for (int i = 0; i < durations.length; i++) {
-                    insert.setObject(4 + i, cell(row, durations[i], PhType.BIGINT));
+                int index = 1;
+                for (int offset = 0; offset < key.length - 8; offset += 16) {
+                    insert.setString(index++, UuidUtils.getUUIDFromBytes(key, offset).toString());
                 }
-                insert.setObject(10, cell(row, "ORG_NAME", PhType.VARCHAR));
-                insert.setObject(11, cell(row, "STOP_MOVE_TIME_ONE", PhType.BIGINT));
-                insert.setObject(12, cell(row, "STOP_MOVE_TIME_TWO", PhType.BIGINT));
+                insert.setObject(index++, PhTypeUtil.toObject(Bytes.copy(key, key.length - 8, 8), PhType.BIGINT));
+                for (int i = 0; i < columns.length; i += 2) {
+                    byte[] value = row.getValue(ConfKeys.COLUMN_FAMILY, Bytes.toBytes((String) columns[i]));
+                    insert.setObject(index++, value == null ? null : PhTypeUtil.toObject(value, (PhType) columns[i + 1]));
+                }
                 insert.executeUpdate();
             }
         }
-    }
-
-    /**
-     * Every row of a report table of the job's namespace.
-     */
-    private static List<Result> scanAll(HbaseHelper hbaseHelper, GatherMeta gatherMeta, String table)
-            throws Exception {
-        return hbaseHelper.scan(gatherMeta.nameSpace(), table, HConstants.EMPTY_START_ROW, HConstants.EMPTY_END_ROW);
-    }
-
-    /**
-     * A report cell decoded with PhTypeUtil; null when the row lacks it.
-     */
-    private static Object cell(Result row, String column, PhType type) {
-        byte[] value = row.getValue(ConfKeys.COLUMN_FAMILY, Bytes.toBytes(column));
-        return value == null ? null : PhTypeUtil.toObject(value, type);
     }
 }
