@@ -13,7 +13,6 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import org.apache.hadoop.hbase.client.Put;
@@ -30,9 +29,7 @@ public class PositionalCsvLoader {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     public static void main(String[] args) throws Exception {
-        Map<String, Object> conf = ReportMain.loadConfig();
-        try (HbaseHelper hbaseHelper = new HbaseHelper(conf.get("hbase.zookeeper.quorum").toString(),
-                conf.get("hbase.namespace").toString())) {
+        try (HbaseHelper hbaseHelper = ReportMain.openHbase(ReportMain.loadConfig())) {
             load(hbaseHelper, Files.readAllLines(Paths.get(args[0])));
         }
     }

@@ -76,11 +76,7 @@ public class ReportMain {
         GatherMeta gatherMeta = new GatherMeta(nameSpace, day.format(DateTimeFormatter.ofPattern("yyyyMM")),
                 startTime, endTime);
 
-        // Phoenix's jar also names a JDBC driver, one that can't load here and stops the lookup
-        Class.forName("com.mysql.cj.jdbc.Driver");
-        try (HbaseHelper hbaseHelper = new HbaseHelper(conf.get("hbase.zookeeper.quorum").toString(), nameSpace);
-             Connection mysql = DriverManager.getConnection(conf.get("mysql.url").toString(),
-                     conf.get("mysql.user").toString(), conf.get("mysql.password").toString())) {
+        try (HbaseHelper hbaseHelper = openHbase(conf); Connection mysql = openMysql(conf)) {
             if ("working".equals(args[0])) {
                 runWorking(hbaseHelper, mysql, redisConfig, gatherMeta);
             } else {
@@ -100,6 +96,17 @@ public class ReportMain {
         }
         properties.forEach((key, value) -> conf.put(key.toString(), value));
         return conf;
+    }
+
+    public static HbaseHelper openHbase(Map<String, Object> conf) throws Exception {
+        return new HbaseHelper(conf.get("hbase.zookeeper.quorum").toString(), conf.get("hbase.namespace").toString());
+    }
+
+    public static Connection openMysql(Map<String, Object> conf) throws Exception {
+        // Phoenix's jar also names a JDBC driver, one that can't load here and stops the lookup
+        Class.forName("com.mysql.cj.jdbc.Driver");
+        return DriverManager.getConnection(conf.get("mysql.url").toString(), conf.get("mysql.user").toString(),
+                conf.get("mysql.password").toString());
     }
 
     private static Map<String, MonitorInfo> loadMonitorInfo(int dbIndex) {

@@ -5,7 +5,9 @@ import com.zw.service.conf.ConfKeys;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.hbase.HBaseConfiguration;
@@ -33,6 +35,11 @@ public class HbaseHelper implements Closeable {
 
     private final String nameSpace;
 
+    /**
+     * Tables known to exist, so that only a table's first store asks the master
+     */
+    private final Set<TableName> knownTables = new HashSet<>();
+
     public HbaseHelper(String zookeeperQuorum, String nameSpace) throws IOException {
         Configuration conf = HBaseConfiguration.create();
         conf.set("hbase.zookeeper.quorum", zookeeperQuorum);
@@ -42,16 +49,19 @@ public class HbaseHelper implements Closeable {
 
     public void store(String tableName, Put put) throws IOException {
         TableName name = TableName.valueOf(nameSpace, tableName);
-        try (Admin admin = connection.getAdmin()) {
-            if (!admin.tableExists(name)) {
-                try {
-                    admin.getNamespaceDescriptor(nameSpace);
-                } catch (NamespaceNotFoundException e) {
-                    admin.createNamespace(NamespaceDescriptor.create(nameSpace).build());
+        if (!knownTables.contains(name)) {
+            try (Admin admin = connection.getAdmin()) {
+                if (!admin.tableExists(name)) {
+                    try {
+                        admin.getNamespaceDescriptor(nameSpace);
+                    } catch (NamespaceNotFoundException e) {
+                        admin.createNamespace(NamespaceDescriptor.create(nameSpace).build());
+                    }
+                    admin.createTable(TableDescriptorBuilder.newBuilder(name)
+                            .setColumnFamily(ColumnFamilyDescriptorBuilder.of(ConfKeys.COLUMN_FAMILY)).build());
                 }
-                admin.createTable(TableDescriptorBuilder.newBuilder(name)
-                        .setColumnFamily(ColumnFamilyDescriptorBuilder.of(ConfKeys.COLUMN_FAMILY)).build());
             }
+            knownTables.add(name);
         }
         try (Table table = connection.getTable(name)) {
             table.put(put);

@@ -5,7 +5,6 @@ import com.zw.stubs.PositionalCsvLoader;
 import com.zw.util.HbaseHelper;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.LocalDate;
@@ -30,16 +29,19 @@ public abstract class ReportJobTestBase {
     public static void connect() throws Exception {
         conf = ReportMain.loadConfig();
         RedisUtil.createRedisConn(conf);
-        Class.forName("com.mysql.cj.jdbc.Driver");
-        mysql = DriverManager.getConnection(conf.get("mysql.url").toString(), conf.get("mysql.user").toString(),
-                conf.get("mysql.password").toString());
+        mysql = ReportMain.openMysql(conf);
+    }
+
+    private static PreparedStatement prepare(String sql, Object... params) throws Exception {
+        PreparedStatement ps = mysql.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) {
+            ps.setObject(i + 1, params[i]);
+        }
+        return ps;
     }
 
     protected static void update(String sql, Object... params) throws Exception {
-        try (PreparedStatement ps = mysql.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = prepare(sql, params)) {
             ps.executeUpdate();
         }
     }
@@ -48,10 +50,7 @@ public abstract class ReportJobTestBase {
      * The first row's values, or null when the query finds none.
      */
     protected static List<Object> firstRow(String sql, Object... params) throws Exception {
-        try (PreparedStatement ps = mysql.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                ps.setObject(i + 1, params[i]);
-            }
+        try (PreparedStatement ps = prepare(sql, params)) {
             try (ResultSet rs = ps.executeQuery()) {
                 if (!rs.next()) {
                     return null;
@@ -79,8 +78,7 @@ public abstract class ReportJobTestBase {
         for (String point : points) {
             lines.add(point.replaceFirst(",", "," + day + " "));
         }
-        try (HbaseHelper hbase = new HbaseHelper(conf.get("hbase.zookeeper.quorum").toString(),
-                conf.get("hbase.namespace").toString())) {
+        try (HbaseHelper hbase = ReportMain.openHbase(conf)) {
             PositionalCsvLoader.load(hbase, lines);
         }
         ReportMain.main(new String[]{job, day});

@@ -16,8 +16,6 @@ public class GatherMeta {
 
     private byte[] startTimeBytes;
 
-    private Integer endTime;
-
     private byte[] endTimeBytes;
 
     public GatherMeta(String nameSpace, String yearAndMonth, int startTime, int endTime) {
@@ -53,7 +51,6 @@ public class GatherMeta {
     }
 
     public void setEndTimeAndEndTimeBytes(int endTime) {
-        this.endTime = endTime;
         this.endTimeBytes = PhTypeUtil.toBytes((long) endTime, PhType.BIGINT);
     }
 }
