@@ -7,7 +7,6 @@ import com.zw.service.entity.GatherMeta;
 import com.zw.service.entity.PeopleScheduledInfo;
 import com.zw.service.entity.PhType;
 import com.zw.service.entity.ScheduledItemInfo;
-import com.zw.service.entity.WorkSensorThresholdInfo;
 import com.zw.service.impl.ScheduledWorker;
 import com.zw.service.impl.WorkingReportWorker;
 import com.zw.service.source.newapi.scheduled.ScheduledSql;
@@ -31,7 +30,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -54,8 +52,7 @@ public class ReportMain {
      */
     public static final String MONITOR_INFO_KEY_PREFIX = "monitor_info:";
 
-    private static final String SENSOR_SQL = "SELECT vehicle_id,sensor_out_id,detection_mode,baud_cnt,"
-            + "baud_threshold,speed_threshold FROM zw_m_work_sensor ORDER BY vehicle_id";
+    private static final String VEHICLE_SQL = "SELECT DISTINCT vehicle_id FROM zw_m_work_sensor ORDER BY vehicle_id";
 
     private static final String SCHEDULED_ID_SQL = "SELECT id FROM zw_m_scheduled_info WHERE flag = ?";
 
@@ -123,22 +120,15 @@ public class ReportMain {
 
     private static void runWorking(HbaseHelper hbaseHelper, Connection mysql, Map<String, MonitorInfo> redisConfig,
                                    GatherMeta gatherMeta) throws Exception {
-        Map<String, List<WorkSensorThresholdInfo>> sensors = new LinkedHashMap<>();
-        try (Statement statement = mysql.createStatement(); ResultSet rs = statement.executeQuery(SENSOR_SQL)) {
+        // The worker reads each vehicle's sensors through the connection it is given
+        WorkingReportWorker worker = new WorkingReportWorker(hbaseHelper, mysql, redisConfig, new HashMap<>(),
+                gatherMeta);
+        try (Statement statement = mysql.createStatement(); ResultSet rs = statement.executeQuery(VEHICLE_SQL)) {
             while (rs.next()) {
-                WorkSensorThresholdInfo sensor = new WorkSensorThresholdInfo();
-                sensor.setSensorOutId(rs.getInt("sensor_out_id"));
-                sensor.setDetectionMode(rs.getInt("detection_mode"));
-                sensor.setBaudCnt(rs.getInt("baud_cnt"));
-                sensor.setBuadThreshold(rs.getDouble("baud_threshold"));
-                sensor.setSpeedThreshold(rs.getDouble("speed_threshold"));
-                sensors.computeIfAbsent(rs.getString("vehicle_id"), id -> new ArrayList<>()).add(sensor);
+                String vcId = rs.getString("vehicle_id");
+                worker.handle(vcId, UuidUtils.getBytesFromUUID(UUID.fromString(vcId)));
             }
         }
-        WorkingReportWorker worker = new WorkingReportWorker(hbaseHelper, null, redisConfig, new HashMap<>(),
-                gatherMeta);
-        sensors.forEach((vcId, sensorList) ->
-                worker.handle(vcId, UuidUtils.getBytesFromUUID(UUID.fromString(vcId)), sensorList));
         worker.afterAll();
 
         moveToMysql(hbaseHelper, mysql, gatherMeta, "WORKING_REPORT", WorkingReportMysql.saveMysql,

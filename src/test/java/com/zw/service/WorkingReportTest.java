@@ -47,11 +47,17 @@ public class WorkingReportTest extends ReportJobTestBase {
     public void reportsEachSensorsDurations() throws Exception {
         String id = "0e8f6a40-0001-4c1a-8b2d-5a1f00000101";
         vehicle(id, new Object[]{80, 0, 0, 0, 0}, new Object[]{81, 1, 0, 0, 0});
+        // Handled first, this vehicle has no names in Redis: its row has none, the next still comes
+        String unnamed = "0e8f6a40-0001-4c1a-8b2d-5a1f00000100";
+        update("REPLACE INTO zw_m_work_sensor VALUES (?,?,?,?,?,?)", unnamed, 80, 0, 0, 0, 0);
         run("working", "2026-11-02", HEADER, id + ",08:00:00,0,0,1,,,1,1", id + ",08:01:00,0,0,1,,,1,0",
                 id + ",08:02:00,0,0,1,,,1,0", id + ",08:03:00,0,0,0,,,1,0", id + ",08:04:00,0,0,0,,,1,2",
-                id + ",08:05:00,0,0,3,,,1,2", id + ",08:06:00,0,0,3,,,1,2");
+                id + ",08:05:00,0,0,3,,,1,2", id + ",08:06:00,0,0,3,,,1,2", unnamed + ",08:00:00,0,0,1,,,,",
+                unnamed + ",08:01:00,0,0,1,,,,");
 
         assertEquals(seconds(180, 120, 0, 60, 60, 180, 120, 0), durations("2026-11-02", id));
+        assertEquals(Arrays.asList(null, 60L), firstRow("SELECT MONITOR_NAME,WORK_TIME_ONE FROM "
+                + "WORKING_REPORT_202611 WHERE MONITOR_ID = ?", unnamed));
         assertEquals("name-000101", firstRow("SELECT MONITOR_NAME FROM WORKING_REPORT_202611 WHERE MONITOR_ID = ?",
                 id).get(0));
     }

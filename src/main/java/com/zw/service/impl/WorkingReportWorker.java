@@ -14,6 +14,9 @@ import com.zw.util.HbaseHelper;
 
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,12 @@ public class WorkingReportWorker extends ReportWorker {
 	private static final byte[] COLUMN_AWAIT_TIME_TWO = "AWAIT_TIME_TWO".getBytes();
 	private static final byte[] COLUMN_STOP_MOVE_TIME_TWO = "STOP_MOVE_TIME_TWO".getBytes();
 	private static final byte[] COLUMN_CONSTRAINT = "CONSTRAINT".getBytes();
+
+	/**
+	 * The work sensors of one vehicle
+	 */
+	private static final String SENSOR_SQL = "SELECT sensor_out_id,detection_mode,baud_cnt,baud_threshold,"
+			+ "speed_threshold FROM zw_m_work_sensor WHERE vehicle_id = ?";
 
 	/**
 	 * 停止
@@ -109,8 +118,27 @@ public class WorkingReportWorker extends ReportWorker {
 
 	@Override
 	public boolean handle(String vcId, byte[] vcIdBytes) {
-		// This overload passes a null sensor list to the three-argument handle.
-		return handle(vcId, vcIdBytes, null);
+		// This overload reads the vehicle's work sensors through phoenixConn, then runs the
+		// three-argument handle.
+		List<WorkSensorThresholdInfo> sensorList = new ArrayList<>();
+		try (PreparedStatement ps = this.phoenixConn.prepareStatement(SENSOR_SQL)) {
+			ps.setString(1, vcId);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					WorkSensorThresholdInfo sensor = new WorkSensorThresholdInfo();
+					sensor.setSensorOutId(rs.getInt("sensor_out_id"));
+					sensor.setDetectionMode(rs.getInt("detection_mode"));
+					sensor.setBaudCnt(rs.getInt("baud_cnt"));
+					sensor.setBuadThreshold(rs.getDouble("baud_threshold"));
+					sensor.setSpeedThreshold(rs.getDouble("speed_threshold"));
+					sensorList.add(sensor);
+				}
+			}
+		} catch (SQLException e) {
+			this.log.error("工时报表传感器读取异常，vehicleId：" + vcId, e);
+			return false;
+		}
+		return handle(vcId, vcIdBytes, sensorList);
 	}
 
 	/**
@@ -495,9 +523,8 @@ public class WorkingReportWorker extends ReportWorker {
 		for (WorkingInfo wi : this.workingInfos) {
 			String vcId = wi.getMonitorId();
 			byte[] vcIdBytes = wi.getMonitorIdInHbase();
-			// Every monitor in workingInfos must have an entry in redisConfig, because its result
-			// is used without a null check.
-			MonitorInfo monitorInfo = this.redisConfig.get(vcId);
+			// A monitor with no entry in redisConfig gets its row without names.
+			MonitorInfo monitorInfo = this.redisConfig.getOrDefault(vcId, new MonitorInfo());
 			// The row key is the monitor ID bytes followed by the period start, so there is one
 			// row per monitor per period. Rerunning the same period writes to the same rows.
 			byte[] row = Bytes.add(vcIdBytes, this.gatherMeta.startTimeBytes());

@@ -151,6 +151,9 @@ public class RedisUtil {
             }
         } catch(Exception e) {
             log.error("Get jedis error : " + e);
+            // A connection that could not select the database goes back to the pool unused
+            returnResource(jedis);
+            jedis = null;
         }
         return jedis;
     }
