@@ -20,7 +20,7 @@ public class WorkingReportTest extends ReportJobTestBase {
             + "FLUCTUATE_VALUE_ONE,CHECK_DATA_ONE,WORK_INSPECTION_METHOD_TWO,WORKING_POSITION_TWO";
 
     /**
-     * Gives the vehicle its sensors (out id, mode, baudCnt, buadThreshold, speedThreshold) and name.
+     * Gives the vehicle its sensors (out id, mode, baudCnt, baudThreshold, speedThreshold) and name.
      */
     private static void vehicle(String id, Object[]... sensors) throws Exception {
         for (Object[] sensor : sensors) {

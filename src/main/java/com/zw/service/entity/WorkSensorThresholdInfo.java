@@ -26,7 +26,7 @@ public class WorkSensorThresholdInfo implements Serializable {
     /**
      * Fluctuation mode: a fluctuation value under this marks waiting
      */
-    private double buadThreshold;
+    private double baudThreshold;
 
     /**
      * Fluctuation mode: a speed over this is work
@@ -57,12 +57,12 @@ public class WorkSensorThresholdInfo implements Serializable {
         this.baudCnt = baudCnt;
     }
 
-    public double getBuadThreshold() {
-        return buadThreshold;
+    public double getBaudThreshold() {
+        return baudThreshold;
     }
 
-    public void setBuadThreshold(double buadThreshold) {
-        this.buadThreshold = buadThreshold;
+    public void setBaudThreshold(double baudThreshold) {
+        this.baudThreshold = baudThreshold;
     }
 
     public double getSpeedThreshold() {

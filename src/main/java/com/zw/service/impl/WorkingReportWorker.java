@@ -81,7 +81,7 @@ public class WorkingReportWorker extends ReportWorker {
 	/**
 	 * 两次定位时间间隔
 	 */
-	private static final int DURANTION_TO_SPLIT = 300; // 秒
+	private static final int DURATION_TO_SPLIT = 300; // 秒
 
 	/**
 	 * 1号传感器
@@ -129,7 +129,7 @@ public class WorkingReportWorker extends ReportWorker {
 					sensor.setSensorOutId(rs.getInt("sensor_out_id"));
 					sensor.setDetectionMode(rs.getInt("detection_mode"));
 					sensor.setBaudCnt(rs.getInt("baud_cnt"));
-					sensor.setBuadThreshold(rs.getDouble("baud_threshold"));
+					sensor.setBaudThreshold(rs.getDouble("baud_threshold"));
 					sensor.setSpeedThreshold(rs.getDouble("speed_threshold"));
 					sensorList.add(sensor);
 				}
@@ -195,7 +195,7 @@ public class WorkingReportWorker extends ReportWorker {
 					// configured detection mode. Points recorded under another mode are dropped
 					// and do not count toward any duration.
 					if (workTypeOne != null && sensorOne.getDetectionMode() == workTypeOne) {
-						wdOne.setWorkType((int) PhTypeUtil.toObject(workInsMethodOne, PhType.INTEGER));
+						wdOne.setWorkType(workTypeOne);
 						byte[] workingPositionOne = result.getValue(ConfKeys.COLUMN_FAMILY,
 								ConfKeys.POSITIONAL_WORKING_POSITION_ONE);
 						if (workingPositionOne != null) {
@@ -231,12 +231,12 @@ public class WorkingReportWorker extends ReportWorker {
 					// 工作检测方式2
 					byte[] workInsMethodTwo = result.getValue(ConfKeys.COLUMN_FAMILY,
 							ConfKeys.POSITIONAL_WORK_INSPECTION_METHOD_TWO);
-					Integer workTypeValueTwo = null;
+					Integer workTypeTwo = null;
 					if (workInsMethodTwo != null) {
-						workTypeValueTwo = (Integer) PhTypeUtil.toObject(workInsMethodTwo, PhType.INTEGER);
+						workTypeTwo = (Integer) PhTypeUtil.toObject(workInsMethodTwo, PhType.INTEGER);
 					}
-					if (workTypeValueTwo != null && sensorTwo.getDetectionMode() == workTypeValueTwo) {
-						wdTwo.setWorkType(workTypeValueTwo);
+					if (workTypeTwo != null && sensorTwo.getDetectionMode() == workTypeTwo) {
+						wdTwo.setWorkType(workTypeTwo);
 						byte[] workingPositionTwo = result.getValue(ConfKeys.COLUMN_FAMILY,
 								ConfKeys.POSITIONAL_WORKING_POSITION_TWO);
 						if (workingPositionTwo != null) {
@@ -313,8 +313,8 @@ public class WorkingReportWorker extends ReportWorker {
 		}
 
 		WorkingInfo workingInfo = new WorkingInfo();
-		this.mathDuartion(listOne, workingInfo, SENSOR_SEQ_ONE);
-		this.mathDuartion(listTwo, workingInfo, SENSOR_SEQ_TWO);
+		this.computeDuration(listOne, workingInfo, SENSOR_SEQ_ONE);
+		this.computeDuration(listTwo, workingInfo, SENSOR_SEQ_TWO);
 
 		workingInfo.setMonitorId(this.monitorId);
 		workingInfo.setMonitorIdInHbase(this.monitorIdBytes);
@@ -329,7 +329,7 @@ public class WorkingReportWorker extends ReportWorker {
 	 * @param workingInfo
 	 * @param sensorSeq
 	 */
-	private void mathDuartion(List<WorkStatusData> list, WorkingInfo workingInfo, int sensorSeq) {
+	private void computeDuration(List<WorkStatusData> list, WorkingInfo workingInfo, int sensorSeq) {
 		// An empty list leaves this sensor's durations unset on workingInfo.
 		if (list.size() == 0) {
 			return;
@@ -356,7 +356,7 @@ public class WorkingReportWorker extends ReportWorker {
 			} else {
 				vtimeNow = wsd.getVtime();
 				// 两次定位点时间间隔超过五分钟，结束当前状态段
-				if (vtimeNow - vtimeBefore > DURANTION_TO_SPLIT) {
+				if (vtimeNow - vtimeBefore > DURATION_TO_SPLIT) {
 					switch (workStatus) {
 					case WORKSTATUS_STOP:
 						stopTime += vtimeBefore - vtimeStart;
@@ -379,7 +379,7 @@ public class WorkingReportWorker extends ReportWorker {
 					// the step between the two points goes to the old status. Example: WORK at 0
 					// and 60, STOP at 120 gives work += 120.
 					if (workStatus != wsd.getWorkStatus()) {
-						long timeEnd = (vtimeNow - vtimeBefore) <= DURANTION_TO_SPLIT ? vtimeNow : vtimeBefore;
+						long timeEnd = (vtimeNow - vtimeBefore) <= DURATION_TO_SPLIT ? vtimeNow : vtimeBefore;
 						switch (workStatus) {
 						case WORKSTATUS_STOP:
 							stopTime += timeEnd - vtimeStart;
@@ -458,7 +458,7 @@ public class WorkingReportWorker extends ReportWorker {
 			WorkStatusData cp = data.get(i);
 
 			// 波动值小于阈值时，该点及其之前的若干个点设为等待状态
-			if (cp.getFluctuateValue() < sensorInfo.getBuadThreshold()) {
+			if (cp.getFluctuateValue() < sensorInfo.getBaudThreshold()) {
 				// Set to -1 so that the increment below makes it 0. With baudCnt = 2, the low
 				// point and the two earlier points get counts 0, 1 and 2 and become AWAIT: baudCnt
 				// + 1 points in all.
@@ -470,7 +470,7 @@ public class WorkingReportWorker extends ReportWorker {
 			}
 
 			// 与上一点的时间差超过阈值时，重置等待计数
-			if (i != 0 && (data.get(i).getVtime() - data.get(i - 1).getVtime()) > DURANTION_TO_SPLIT) {
+			if (i != 0 && (data.get(i).getVtime() - data.get(i - 1).getVtime()) > DURATION_TO_SPLIT) {
 				awaitCnt = sensorInfo.getBaudCnt();
 			}
 
@@ -500,7 +500,7 @@ public class WorkingReportWorker extends ReportWorker {
 	}
 
 	@Override
-	public boolean handle(PeopleScheduledInfo vcId, byte[] vcIdBytes) {
+	public boolean handle(PeopleScheduledInfo peopleScheduledInfo, byte[] peopleIdBytes) {
 		// The person-based variant does no work for this report and always returns false.
 		return false;
 	}
