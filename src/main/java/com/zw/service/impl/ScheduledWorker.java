@@ -83,23 +83,19 @@ public class ScheduledWorker extends ReportWorker {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // startTime is seconds; multiplying by 1000L widens to long before the product can
             // overflow int.
-            String nowDateStr = sdf.format(Long.valueOf(startTime * 1000L));
+            String nowDateStr = sdf.format(startTime * 1000L);
             // 设置开始时间
             this.gatherMeta.setStartTimeAndStartTimeBytes(
-                    Long.valueOf(
-                            DateUtils.parseDate(nowDateStr + " " + peopleScheduledInfo.getBeginStartTime() + ":00"
-                                    , "yyyy-MM-dd HH:mm:ss").getTime() / 1000L
-                    ).intValue()
+                    (int) (DateUtils.parseDate(nowDateStr + " " + peopleScheduledInfo.getBeginStartTime() + ":00"
+                            , "yyyy-MM-dd HH:mm:ss").getTime() / 1000L)
             );
             // 设置截至时间
             this.gatherMeta.setEndTimeAndEndTimeBytes(
-                    Long.valueOf(
-                            DateUtils.parseDate(nowDateStr + " " + peopleScheduledInfo.getLastEndTime() + ":00"
-                                    , "yyyy-MM-dd HH:mm:ss").getTime() / 1000L
-                    ).intValue()
+                    (int) (DateUtils.parseDate(nowDateStr + " " + peopleScheduledInfo.getLastEndTime() + ":00"
+                            , "yyyy-MM-dd HH:mm:ss").getTime() / 1000L)
             );
             // Must follow both window updates, since the scan uses the gatherMeta bounds just set.
-            Map<String, List<Result>> originalPositionalData = beforeEach(peopleIdBytes, this.gatherMeta, new String[]{"POSITIONAL"}, ConfKeys.SCAN_DEFAULT);
+            Map<String, List<Result>> originalPositionalData = beforeEach(peopleIdBytes, this.gatherMeta, new String[]{ConfKeys.ORIGINAL_HBASE_TABLE_POSITIONAL}, ConfKeys.SCAN_DEFAULT);
             List<Result> results = originalPositionalData.get(ConfKeys.ORIGINAL_HBASE_TABLE_POSITIONAL);
             installScheduledReportDetail(results, peopleIdBytes, peopleScheduledInfo, nowDateStr);
             return true;
@@ -276,7 +272,7 @@ public class ScheduledWorker extends ReportWorker {
         scheduledReportDetail.setActualWorkingDuration(actualWorkingTime);
         scheduledReportDetail.setShouldWorkDuration(shouldWorkingTime);
         scheduledReportDetail.setDayEffectiveMileage(dayEffectiveMileage);
-        scheduledReportDetail.setDay(Long.valueOf(peopleScheduledInfo.getDay().toString()));
+        scheduledReportDetail.setDay(peopleScheduledInfo.getDay());
         scheduledReportDetail.setScheduledInfoId(peopleScheduledInfo.getScheduledInfoId());
 
         scheduledReportDetailList.add(scheduledReportDetail);
